@@ -14,7 +14,7 @@ import java.util.Random;
 
 import net.minecraft.level.Level;
 import net.minecraft.level.block.Block;
-import net.minecraft.game.level.material.Material;
+import net.minecraft.level.material.Material;
 import net.minecraft.game.physics.AABB;
 import util.MathHelper;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.physics.AABB;
+import net.minecraft.game.physics.AABB;
 
 public final class EntityGrid {
 

@@ -17,8 +17,8 @@ import java.util.Random;
 
 import net.minecraft.client.render.WorldRenderer;
 import net.minecraft.entity.Entity;
-import net.minecraft.game.level.block.Block;
-import net.minecraft.game.level.material.Material;
+import net.minecraft.level.block.Block;
+import net.minecraft.level.material.Material;
 import net.minecraft.game.physics.AABB;
 import net.minecraft.game.physics.HitResult;
 import net.minecraft.game.physics.Vec3;
@@ -331,7 +331,7 @@ public final class Level {
      * intersect it. Cells outside the level sideways or below y = 0 use Block.BOUNDARY's box;
      * cells above the top within the footprint, and empty ids, add nothing.
      */
-    public final ArrayList getCubes(AABB axisalignedbb) {
+    public final ArrayList getCollidingBoxes(AABB axisalignedbb) {
         ArrayList<AABB> arraylist = new ArrayList<AABB>();
         int i = (int) axisalignedbb.minX;
         // Max bounds plus one act as exclusive limits, so a box reaching 2.3 scans cells up to 2.
@@ -1104,7 +1104,7 @@ public final class Level {
                 // Damage falls from 16 at the centre to 1 at the edge; half the radius gives 0.5 *
                 // 15 + 1 = 8.5, truncated to 8, and entities beyond the radius take none.
                 int damageAmount = (int) ((1.0F - distance) * 15F + 1.0F);
-                entity1.damageEntity(null, damageAmount);
+                entity1.damageEntity(entity, damageAmount);
             }
         }
     }

@@ -8,7 +8,7 @@
  */
 package net.minecraft.level;
 
-import net.minecraft.client.GameClient;
+import net.minecraft.client.ClientContext;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.WanderingController;
@@ -34,7 +34,7 @@ public final class MobSpawner {
 	 * Returns how many entities were added. One attempt can add several, since every walk step
 	 * that lands on a valid spot spawns one.
 	 */
-	public final int spawnMobs(int maxSpawn, Entity camera2, GameClient unused) {
+	public final int spawnMobs(int maxSpawn, Entity camera2, ClientContext unused) {
 		int spawned = 0;
 		
 		for(int selected = 0; selected < maxSpawn; selected++) {
@@ -114,8 +114,8 @@ public final class MobSpawner {
 		            e.prevPosY = playerY;
 		            e.posZ = playerZ;
 		            e.prevPosZ = playerZ;
-		            e.yaw = yaw;
-		            e.pitch = 0.0F;
+		            e.rotationYaw = yaw;
+		            e.rotationPitch = 0.0F;
 		            e.setPosition(playerX, playerY, playerZ);
 		            e.controller = new WanderingController();
 					

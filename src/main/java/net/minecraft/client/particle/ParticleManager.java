@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import net.minecraft.client.render.Renderer;
+import net.minecraft.client.render.RenderEngine;
 import net.minecraft.level.Level;
 
 public final class ParticleManager {
     public Level world;
     public List[] particles = new List[2];
-    public Renderer renderer;
+    public RenderEngine renderer;
     public Random random = new Random();
 
-    public ParticleManager(Level level, Renderer renderer) {
+    public ParticleManager(Level level, RenderEngine renderer) {
         // With a null level the world field stays null.
         if (level != null) {
             this.world = level;

@@ -13,7 +13,7 @@ public final class TerrainParticle
 extends Particle {
     public TerrainParticle(Level level, float x, float y, float z, float xVelocity, float yVelocity, float zVelocity, Block block) {
         super(level, x, y, z, xVelocity, yVelocity, zVelocity);
-        this.textureIndex = block.textureIndex;
+        this.textureIndex = block.texture;
         this.gravity = block.particleGravity;
         this.blue = 0.6f;
         this.green = 0.6f;

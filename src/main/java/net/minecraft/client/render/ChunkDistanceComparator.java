@@ -6,7 +6,7 @@ package net.minecraft.client.render;
 
 import java.util.Comparator;
 
-import net.minecraft.entity.player.Player;
+import net.minecraft.game.entity.player.Player;
 
 public final class ChunkDistanceComparator implements Comparator {
 	

@@ -5,7 +5,7 @@
 package net.minecraft.client.render;
 
 import net.minecraft.client.ClientContext;
-import net.minecraft.game.entity.state.BlockState;
+import net.minecraft.game.entity.player.BlockState;
 
 public final class RenderContext {
     public ClientContext entity;

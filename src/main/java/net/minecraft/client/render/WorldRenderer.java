@@ -15,11 +15,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.phys.AABB;
-import net.minecraft.phys.Vec3;
+import net.minecraft.game.physics.AABB;
+import net.minecraft.game.physics.Vec3;
 import net.minecraft.client.ClientContext;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.player.Player;
+import net.minecraft.game.entity.player.Player;
 import net.minecraft.level.EntityGrid;
 import net.minecraft.level.Level;
 
@@ -238,7 +238,7 @@ public final class WorldRenderer {
         // The camera is cast to Player; renderYaw is interpolated between the previous yaw and the
         // current yaw by partialTick.
         Player camera = (Player)renderInfo.world.getCamera();
-        renderInfo.renderYaw = camera.prevYaw + (camera.yaw - camera.prevYaw) * partialTick;
+        renderInfo.renderYaw = camera.prevRotationYaw + (camera.rotationYaw - camera.prevRotationYaw) * partialTick;
         for(int i = 0; i < grid.sizeX; i++) {
             float xLow = (i << 4) - 2;
             float xHigh = (i + 1 << 4) + 2;
@@ -314,7 +314,7 @@ public final class WorldRenderer {
                             AABB box = ent.boundingBox;
                             // A 0.6 by 1.8 by 0.6 box gives (0.6 + 1.8 + 0.6) / 3 * 64 = 64 units,
                             // so it is drawn only when distSq < 4096.
-                            float maxDist = (box.x1 - box.x0 + (box.y1 - box.y0) + (box.z1 - box.z0)) / 3.0F * 64.0F;
+                            float maxDist = (box.maxX - box.minX + (box.maxY - box.minY) + (box.maxZ - box.minZ)) / 3.0F * 64.0F;
                             if(!(distSq < maxDist * maxDist)) {
                                 continue;
                             }
@@ -322,7 +322,7 @@ public final class WorldRenderer {
                             // A cell lying fully inside the frustum skips the per-entity box test.
                             if(insideFrustum == 0) {
                                 AABB bounds = ent.boundingBox;
-                                if(!frustum.isBoxVisible(bounds.x0, bounds.y0, bounds.z0, bounds.x1, bounds.y1, bounds.z1)) {
+                                if(!frustum.isBoxVisible(bounds.minX, bounds.minY, bounds.minZ, bounds.maxX, bounds.maxY, bounds.maxZ)) {
                                     continue;
                                 }
                             }

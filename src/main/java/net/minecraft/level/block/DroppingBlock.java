@@ -3,7 +3,7 @@
  */
 package net.minecraft.level.block;
 
-public final class DroppingBlock extends Block {
+public final class DroppingBlock extends GravityBlock {
 
 	public DroppingBlock(int id, int texture) {
         super(id, texture);

@@ -6,7 +6,7 @@ package net.minecraft.level.block;
 import java.util.Random;
 
 import net.minecraft.level.Level;
-import net.minecraft.physics.AABB;
+import net.minecraft.game.physics.AABB;
 
 public class FlowerBlock extends Block {
 
@@ -21,6 +21,14 @@ public class FlowerBlock extends Block {
 
     @Override
     public void tick(Level level, int x, int y, int z, Random random) {
+        // A sapling now and then grows into a tree; growTree needs its own cell empty.
+        if(this == Block.sapling && random.nextInt(5) == 0) {
+            level.setBlockNoUpdate(x, y, z, 0);
+            if(!level.growTree(x, y, z)) {
+                level.setBlockNoUpdate(x, y, z, id);
+            }
+            return;
+        }
         // No checks run while the level is marked dirty.
         if(level.dirty) {
             return;

@@ -20,12 +20,12 @@ public final class GlassBlock extends Block {
     }
 
     @Override
-    public final boolean canRenderSide(Level level, int x, int y, int z, int side) {
+    public final boolean shouldSideBeRendered(Level level, int x, int y, int z, int side) {
         int otherId = level.getBlockId(x, y, z);
         if(otherId == id) {
             return false;
         } else {
-            return super.canRenderSide(level, x, y, z, side);
+            return super.shouldSideBeRendered(level, x, y, z, side);
         }
     }
 }

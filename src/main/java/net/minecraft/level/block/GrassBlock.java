@@ -17,7 +17,7 @@ public final class GrassBlock extends Block {
     }
 
     @Override
-    public final int getTexture(int side) {
+    public final int getTextureForSide(int side) {
         if(side == 1) {
             return 0;
         }

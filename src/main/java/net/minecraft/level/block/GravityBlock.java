@@ -8,7 +8,7 @@ package net.minecraft.level.block;
 import net.minecraft.level.Level;
 import net.minecraft.level.material.Material;
 
-public final class GravityBlock extends Block {
+public class GravityBlock extends Block {
 
     public GravityBlock(int id, int texture) {
         super(id, texture);

@@ -25,7 +25,7 @@ public final class MultiDropBlock extends Block {
     }
 
     @Override
-    public final int getTexture(int side) {
+    public final int getTextureForSide(int side) {
         if(side == 1) {
             return 21;
         }

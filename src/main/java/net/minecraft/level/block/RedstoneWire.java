@@ -11,7 +11,7 @@ import java.util.Random;
 
 import net.minecraft.level.Level;
 import net.minecraft.level.material.Material;
-import net.minecraft.physics.AABB;
+import net.minecraft.game.physics.AABB;
 
 public class RedstoneWire extends Block {
 
@@ -34,7 +34,7 @@ public class RedstoneWire extends Block {
     }
 
     @Override
-    public final int getTexture(int side) {
+    public final int getTextureForSide(int side) {
         // Lava shows the same texture on every face; other materials use texture + 32 on the
         // sides.
         if(material == Material.lava) {
@@ -130,7 +130,7 @@ public class RedstoneWire extends Block {
     }
 
     @Override
-    public final float getBlastResistance(Level level, int x, int y, int z) {
+    public final float getBrightness(Level level, int x, int y, int z) {
         // Lava returns 100; other materials return the light brightness at the cell.
         if(material == Material.lava) {
             return 100F;

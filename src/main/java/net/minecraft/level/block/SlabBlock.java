@@ -19,7 +19,7 @@ public final class SlabBlock extends Block {
     }
 
     @Override
-    public final int getTexture(int side) {
+    public final int getTextureForSide(int side) {
         // Sides 0 and 1, bottom and top, use texture 6; the rest use 5.
         if(side <= 1) {
             return 6;
@@ -41,9 +41,9 @@ public final class SlabBlock extends Block {
     }
 
     @Override
-    public final void onBlockAdded(Level level, int x, int y, int z) {
+    public final void onPlaced(Level level, int x, int y, int z) {
         if(this != Block.slab) {
-            super.onBlockAdded(level, x, y, z);
+            super.onPlaced(level, x, y, z);
         }
         if(level.getBlockId(x, y - 1, z) == Block.slab.id) {
             // Clearing first and then upgrading the lower cell leaves one double slab in place of
@@ -64,13 +64,13 @@ public final class SlabBlock extends Block {
     }
 
     @Override
-    public final boolean canRenderSide(Level level, int x, int y, int z, int side) {
+    public final boolean shouldSideBeRendered(Level level, int x, int y, int z, int side) {
         // The top face is always drawn, since a half slab's top sits at mid-height and stays
         // visible even with a block above.
         if(side == 1) {
             return true;
         }
-        if(!super.canRenderSide(level, x, y, z, side)) {
+        if(!super.shouldSideBeRendered(level, x, y, z, side)) {
             return false;
         }
         if(side == 0) {

@@ -16,7 +16,7 @@ public final class TntBlock extends Block {
     }
 
     @Override
-    public final int getTexture(int side) {
+    public final int getTextureForSide(int side) {
         if(side == 0) {
             return texture + 2;
         }
@@ -33,7 +33,7 @@ public final class TntBlock extends Block {
     }
 
     @Override
-    public final void prime(Level level, int x, int y, int z) {
+    public final void drop(Level level, int x, int y, int z) {
         PrimedTnt primedTnt = new PrimedTnt(level, (float)x + 0.5F, (float)y + 0.5F, (float)z + 0.5F);
         // Sets the fuse to between fuse/8 and fuse/8 + fuse/4 - 1, so a fuse of 80 becomes 10 to
         // 29. nextInt throws if fuse / 4 is 0.
@@ -42,7 +42,7 @@ public final class TntBlock extends Block {
     }
 
     @Override
-    public final void explode(Level level, int x, int y, int z) {
+    public final void onDestroyed(Level level, int x, int y, int z) {
         PrimedTnt primedTnt = new PrimedTnt(level, (float)x + 0.5F, (float)y + 0.5F, (float)z + 0.5F);
         level.addEntity(primedTnt);
     }

@@ -19,13 +19,13 @@ public class TransparentBlock extends Block {
     }
 
     @Override
-    public final boolean canRenderSide(Level level, int x, int y, int z, int side) {
+    public final boolean shouldSideBeRendered(Level level, int x, int y, int z, int side) {
         int otherId = level.getBlockId(x, y, z);
         // allowSameId is set true in the constructor, so this branch never hides a face here.
         if(!allowSameId && otherId == id) {
             return false;
         } else {
-            return super.canRenderSide(level, x, y, z, side);
+            return super.shouldSideBeRendered(level, x, y, z, side);
         }
     }
 }
