@@ -62,7 +62,8 @@ public class Block {
     static {
         for (Block block : BLOCKS) {
             if (block != null) {
-                lightOpacity[block.id] = block.isOpaque() ? 255 : 0;
+                // Opaque blocks cost four levels, so the top layer of the ground is still lit.
+                lightOpacity[block.id] = block.isOpaque() ? 4 : 0;
             }
         }
         lightOpacity[water.id] = lightOpacity[stillWater.id] = 3;
