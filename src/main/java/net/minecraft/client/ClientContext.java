@@ -142,12 +142,19 @@ public final class ClientContext {
         game.run();
     }
 
-    private void run() {
+    /**
+     * Needs the window's GL context: the world renderer joined to the level.
+     */
+    void initRenderer() {
         this.worldRenderer = new WorldRenderer(this, this.renderEngine);
         this.worldRenderer.world = this.level;
         this.worldRenderer.renderInfo.world = this.level;
         this.worldRenderer.rebuild();
         this.level.addListener(this.worldRenderer);
+    }
+
+    private void run() {
+        this.initRenderer();
         Mouse.setGrabbed(true);
         long last = System.nanoTime();
         float pending = 0.0F;
@@ -201,7 +208,7 @@ public final class ClientContext {
         this.hit = this.pick();
     }
 
-    private void render(float partialTick) {
+    void render(float partialTick) {
         int width = Display.getWidth();
         int height = Display.getHeight();
         GL11.glViewport(0, 0, width, height);
