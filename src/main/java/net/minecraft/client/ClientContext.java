@@ -21,6 +21,7 @@ import net.minecraft.client.render.Tessellator;
 import net.minecraft.client.render.WorldRenderer;
 import net.minecraft.game.entity.player.BlockState;
 import net.minecraft.game.entity.player.Player;
+import net.minecraft.game.physics.AABB;
 import net.minecraft.game.physics.HitResult;
 import net.minecraft.game.physics.Vec3;
 import net.minecraft.level.Level;
@@ -123,7 +124,8 @@ public final class ClientContext {
         if (this.level.getBlockId(x, y, z) != 0 && this.level.getMaterial(x, y, z) == Material.air) {
             return false;
         }
-        if (block.getCollisionBox(x, y, z) != null && !this.level.isUnobstructed(block.getCollisionBox(x, y, z))) {
+        AABB box = block.getCollisionBox(x, y, z);
+        if (box != null && !this.level.isUnobstructed(box)) {
             return false;
         }
         if (!block.canPlaceAt(this.level, x, y, z, face) || !this.controller.consumeSlot(stack.id)) {

@@ -28,11 +28,11 @@ final class CellIndex {
     }
 
     void add(Entity entity) {
-        grid.cells[(z * grid.sizeY + y) * grid.sizeX + x].add(entity);
+        grid.cells[hashCode()].add(entity);
     }
 
     void remove(Entity entity) {
-        grid.cells[(z * grid.sizeY + y) * grid.sizeX + x].remove(entity);
+        grid.cells[hashCode()].remove(entity);
     }
 
     @Override
@@ -40,6 +40,9 @@ final class CellIndex {
         return other instanceof CellIndex && ((CellIndex) other).x == x && ((CellIndex) other).y == y && ((CellIndex) other).z == z;
     }
 
+    /**
+     * The cell's index in the grid's list array.
+     */
     @Override
     public int hashCode() {
         return (z * grid.sizeY + y) * grid.sizeX + x;
