@@ -129,6 +129,11 @@ public class GameRulesTest {
         assertTrue("flows down", level.getMaterial(59, 30, 60) == Material.water);
         assertEquals("settles", Block.stillWater.id, level.getBlockId(60, 32, 60));
         assertEquals("the torch block keeps water back", 0, level.getBlockId(62, 32, 60));
+        level.setBlock(70, 32, 70, Block.stone.id);
+        level.setBlockNoUpdate(71, 32, 70, Block.water.id);
+        level.setBlockAndNotify(70, 32, 70, 0);
+        ticks(game, 20);
+        assertTrue("flowing water with no tick queued wakes when a neighbour goes", level.getMaterial(70, 32, 70) == Material.water);
         level.setBlockAndNotify(100, 32, 103, Block.lava.id);
         level.setBlockAndNotify(100, 32, 104, Block.stillWater.id);
         assertTrue(level.getBlockId(100, 32, 103) == Block.torchUnlit.id || level.getBlockId(100, 32, 104) == Block.torchUnlit.id);

@@ -15,7 +15,8 @@ extends WanderingController {
         this.owner = clientController;
     }
 
-    // copies the player's current input into the movement controller
+    // copies the player's current input into the movement controller; the controller hands its
+    // forward field to moveRelative's sideways axis and strafe to the facing axis, hence the cross
     @Override
     public final void randomizeMovement() {
         this.forward = this.owner.movementInput.strafe;

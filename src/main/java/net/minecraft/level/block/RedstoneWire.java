@@ -199,7 +199,7 @@ public class RedstoneWire extends Block {
                 return;
             }
         }
-        level.scheduleTick(x, y, z, neighborId);
+        level.scheduleTick(x, y, z, id);
     }
 
     @Override

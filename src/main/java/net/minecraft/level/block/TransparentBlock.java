@@ -9,7 +9,7 @@ public class TransparentBlock extends Block {
     private boolean allowSameId;
 
     protected TransparentBlock(int id, int texture) {
-        super(18, 22);
+        super(id, texture);
         allowSameId = true;
     }
     
