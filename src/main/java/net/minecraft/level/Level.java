@@ -144,21 +144,22 @@ public final class Level {
     }
 
     /**
-     * Installs a world of width i, height j and depth k over the given array, whose length must be
-     * i * j * k. Light starts at zero and is rebuilt by calcHeightMap. Existing renderers rebuild
-     * before load replaces the listener list, and queued ticks are dropped.
+     * Installs a world of the given width, height and depth over the given array, whose length
+     * must be width * height * depth. Light starts at zero and is rebuilt by calcHeightMap.
+     * Existing renderers rebuild before load replaces the listener list, and queued ticks are
+     * dropped.
      */
-    public final void setData(int i, int j, int k, byte abyte0[]) {
-        this.width = i;
-        this.depth = k;
-        this.height = j;
-        this.blocks = abyte0;
-        this.blockLight = new byte[abyte0.length];
-        this.heightMap = new int[i * k];
+    public final void setData(int width, int height, int depth, byte[] blocks) {
+        this.width = width;
+        this.depth = depth;
+        this.height = height;
+        this.blocks = blocks;
+        this.blockLight = new byte[blocks.length];
+        this.heightMap = new int[width * depth];
         Arrays.fill(this.heightMap, this.height);
-        this.calcHeightMap(0, 0, i, k);
-        for (int l = 0; l < this.listeners.size(); l++)
-            ((WorldRenderer) this.listeners.get(l)).rebuild();
+        this.calcHeightMap(0, 0, width, depth);
+        for (int i = 0; i < this.listeners.size(); i++)
+            ((WorldRenderer) this.listeners.get(i)).rebuild();
 
         this.pendingTicks.clear();
         this.findSpawn();
@@ -180,13 +181,12 @@ public final class Level {
         do {
             i++;
             j = random1.nextInt(this.width / 2) + this.width / 4;
-            int k = random1.nextInt(this.depth / 2) + this.depth / 4;
-            i1 = this.getSkyHeight(j, k) + 1;
-            l = k;
+            l = random1.nextInt(this.depth / 2) + this.depth / 4;
+            i1 = this.getSkyHeight(j, l) + 1;
             if (i == 10000) {
                 this.spawnX = j;
                 this.spawnY = -100;
-                this.spawnZ = k;
+                this.spawnZ = l;
                 return;
             }
         } while ((float) i1 <= this.waterLevel);
@@ -196,22 +196,22 @@ public final class Level {
     }
 
     /**
-     * Updates the height map for the k by l rectangle of columns starting at (i, j), scanning each
-     * column down until a block with non-zero light opacity and stopping at y = 0. Example: an
+     * Updates the height map for the w by d rectangle of columns starting at (x0, z0), scanning
+     * each column down until a block with non-zero light opacity and stopping at y = 0. Example: an
      * opaque top at y 40 stores 41, and a column with no opaque block stores 1.
      */
-    private void calcHeightMap(int i, int j, int k, int l) {
-        for (int i1 = i; i1 < i + k; i1++) {
-            for (int j1 = j; j1 < j + l; j1++) {
-                int k1 = this.heightMap[i1 + j1 * this.width];
-                int l1;
-                for (l1 = this.height - 1; l1 > 0 && Block.lightOpacity[this.getBlockId(i1, l1, j1)] == 0; l1--)
+    private void calcHeightMap(int x0, int z0, int w, int d) {
+        for (int x = x0; x < x0 + w; x++) {
+            for (int z = z0; z < z0 + d; z++) {
+                int oldHeight = this.heightMap[x + z * this.width];
+                int y;
+                for (y = this.height - 1; y > 0 && Block.lightOpacity[this.getBlockId(x, y, z)] == 0; y--)
                     ;
-                this.heightMap[i1 + j1 * this.width] = l1 + 1;
-                if (k1 != l1) {
+                this.heightMap[x + z * this.width] = y + 1;
+                if (oldHeight != y) {
                     // When the top moves, the vertical span between the old and new values is
                     // relit for this one column so sky light follows.
-                    this.updateLight(i1, k1 >= l1 ? l1 : k1, j1, i1 + 1, l1 <= k1 ? k1 : l1, j1 + 1);
+                    this.updateLight(x, oldHeight >= y ? y : oldHeight, z, x + 1, y <= oldHeight ? oldHeight : y, z + 1);
                 }
             }
 
@@ -220,97 +220,97 @@ public final class Level {
     }
 
     /**
-     * Relights the box from (i, j, k) inclusive to (l, i1, j1) exclusive with a stack-driven flood
-     * fill. A popped cell gets 8 if at or above its column's height map and 0 if its opacity
+     * Relights the box from (x0, y0, z0) inclusive to (x1, y1, z1) exclusive with a stack-driven
+     * flood fill. A popped cell gets 8 if at or above its column's height map and 0 if its opacity
      * exceeds 100. Otherwise it gets the brightest neighbour minus its opacity, at least 1, with
      * block emission as a floor. Only changed cells push neighbours, so the fill stops where light
      * is already consistent.
      */
-    private void updateLight(int i, int j, int k, int l, int i1, int j1) {
-        int k1 = 0;
+    private void updateLight(int x0, int y0, int z0, int x1, int y1, int z1) {
+        int stackSize = 0;
         // positions are packed as x << 20 | y << 10 | z
-        for (int l1 = i; l1 < l; l1++) {
-            for (int j2 = k; j2 < j1; j2++) {
-                for (int l2 = j; l2 < i1; l2++)
-                    this.lightUpdateStack[k1++] = l1 << 20 | l2 << 10 | j2;
+        for (int x = x0; x < x1; x++) {
+            for (int z = z0; z < z1; z++) {
+                for (int y = y0; y < y1; y++)
+                    this.lightUpdateStack[stackSize++] = x << 20 | y << 10 | z;
 
             }
 
         }
 
-        while (k1 > 0) {
-            int j3 = this.lightUpdateStack[--k1];
+        while (stackSize > 0) {
+            int packed = this.lightUpdateStack[--stackSize];
             // Ten bits per axis are unpacked, matching the packing above.
-            int l3 = j3 >> 20 & 0x3ff;
-            int j4 = j3 >> 10 & 0x3ff;
-            int l4 = j3 & 0x3ff;
+            int x = packed >> 20 & 0x3ff;
+            int y = packed >> 10 & 0x3ff;
+            int z = packed & 0x3ff;
             // Cells under the height map start at 0 and borrow from neighbours below; sky-lit
             // cells keep 8 and skip that step.
-            int i5 = j4 >= this.heightMap[l3 + l4 * this.width] ? 8 : 0;
-            byte byte0 = this.blocks[(j4 * this.depth + l4) * this.width + l3];
-            int k4;
-            if ((k4 = Block.lightOpacity[byte0]) > 100) {
-                i5 = 0;
-            } else if (i5 < 7) {
+            int light = y >= this.heightMap[x + z * this.width] ? 8 : 0;
+            byte id = this.blocks[(y * this.depth + z) * this.width + x];
+            int opacity;
+            if ((opacity = Block.lightOpacity[id]) > 100) {
+                light = 0;
+            } else if (light < 7) {
                 // Transparent blocks still cost one level per step: next to a neighbour at 8,
                 // opacity 0 gives 7 and opacity 3 gives 5.
-                int j5 = k4;
-                if (k4 == 0)
-                    j5 = 1;
-                int k5;
-                if (l3 > 0 && (k5 = (this.blockLight[(j4 * this.depth + l4) * this.width + (l3 - 1)] & 0xff) - j5) > i5)
-                    i5 = k5;
-                if (l3 < this.width - 1 && (k5 = (this.blockLight[(j4 * this.depth + l4) * this.width + (l3 + 1)] & 0xff) - j5) > i5)
-                    i5 = k5;
-                if (j4 > 0 && (k5 = (this.blockLight[((j4 - 1) * this.depth + l4) * this.width + l3] & 0xff) - j5) > i5)
-                    i5 = k5;
-                if (j4 < this.height - 1 && (k5 = (this.blockLight[((j4 + 1) * this.depth + l4) * this.width + l3] & 0xff) - j5) > i5)
-                    i5 = k5;
-                if (l4 > 0 && (k5 = (this.blockLight[(j4 * this.depth + (l4 - 1)) * this.width + l3] & 0xff) - j5) > i5)
-                    i5 = k5;
-                if (l4 < this.depth - 1 && (k5 = (this.blockLight[(j4 * this.depth + (l4 + 1)) * this.width + l3] & 0xff) - j5) > i5)
-                    i5 = k5;
+                int cost = opacity;
+                if (opacity == 0)
+                    cost = 1;
+                int neighbor;
+                if (x > 0 && (neighbor = (this.blockLight[(y * this.depth + z) * this.width + (x - 1)] & 0xff) - cost) > light)
+                    light = neighbor;
+                if (x < this.width - 1 && (neighbor = (this.blockLight[(y * this.depth + z) * this.width + (x + 1)] & 0xff) - cost) > light)
+                    light = neighbor;
+                if (y > 0 && (neighbor = (this.blockLight[((y - 1) * this.depth + z) * this.width + x] & 0xff) - cost) > light)
+                    light = neighbor;
+                if (y < this.height - 1 && (neighbor = (this.blockLight[((y + 1) * this.depth + z) * this.width + x] & 0xff) - cost) > light)
+                    light = neighbor;
+                if (z > 0 && (neighbor = (this.blockLight[(y * this.depth + (z - 1)) * this.width + x] & 0xff) - cost) > light)
+                    light = neighbor;
+                if (z < this.depth - 1 && (neighbor = (this.blockLight[(y * this.depth + (z + 1)) * this.width + x] & 0xff) - cost) > light)
+                    light = neighbor;
             }
             // A block emitting 6 stays at 6 even in the dark.
-            if (i5 < Block.lightEmission[byte0])
-                i5 = Block.lightEmission[byte0];
+            if (light < Block.lightEmission[id])
+                light = Block.lightEmission[id];
             // The box grows to include each visited cell so renderers redraw everything the fill
             // touched.
-            if (l3 < i)
-                i = l3;
-            else if (l3 > l)
-                l = l3;
-            if (j4 > i1)
-                i1 = j4;
-            else if (j4 < j)
-                j = j4;
-            if (l4 < k)
-                k = l4;
-            else if (l4 > j1)
-                j1 = l4;
+            if (x < x0)
+                x0 = x;
+            else if (x > x1)
+                x1 = x;
+            if (y > y1)
+                y1 = y;
+            else if (y < y0)
+                y0 = y;
+            if (z < z0)
+                z0 = z;
+            else if (z > z1)
+                z1 = z;
             // Neighbours already exactly one lower are skipped; every other neighbour is pushed to
             // recompute, whether this cell got brighter or darker.
-            if ((this.blockLight[(j4 * this.depth + l4) * this.width + l3] & 0xff) != i5) {
-                this.blockLight[(j4 * this.depth + l4) * this.width + l3] = (byte) i5;
-                if (l3 > 0 && (this.blockLight[(j4 * this.depth + l4) * this.width + (l3 - 1)] & 0xff) != i5 - 1)
-                    this.lightUpdateStack[k1++] = l3 - 1 << 20 | j4 << 10 | l4;
-                if (l3 < this.width - 1 && (this.blockLight[(j4 * this.depth + l4) * this.width + (l3 + 1)] & 0xff) != i5 - 1)
-                    this.lightUpdateStack[k1++] = l3 + 1 << 20 | j4 << 10 | l4;
-                if (j4 > 0 && (this.blockLight[((j4 - 1) * this.depth + l4) * this.width + l3] & 0xff) != i5 - 1)
-                    this.lightUpdateStack[k1++] = l3 << 20 | j4 - 1 << 10 | l4;
-                if (j4 < this.height - 1 && (this.blockLight[((j4 + 1) * this.depth + l4) * this.width + l3] & 0xff) != i5 - 1)
-                    this.lightUpdateStack[k1++] = l3 << 20 | j4 + 1 << 10 | l4;
-                if (l4 > 0 && (this.blockLight[(j4 * this.depth + (l4 - 1)) * this.width + l3] & 0xff) != i5 - 1)
-                    this.lightUpdateStack[k1++] = l3 << 20 | j4 << 10 | l4 - 1;
-                if (l4 < this.depth - 1 && (this.blockLight[(j4 * this.depth + (l4 + 1)) * this.width + l3] & 0xff) != i5 - 1)
-                    this.lightUpdateStack[k1++] = l3 << 20 | j4 << 10 | l4 + 1;
+            if ((this.blockLight[(y * this.depth + z) * this.width + x] & 0xff) != light) {
+                this.blockLight[(y * this.depth + z) * this.width + x] = (byte) light;
+                if (x > 0 && (this.blockLight[(y * this.depth + z) * this.width + (x - 1)] & 0xff) != light - 1)
+                    this.lightUpdateStack[stackSize++] = x - 1 << 20 | y << 10 | z;
+                if (x < this.width - 1 && (this.blockLight[(y * this.depth + z) * this.width + (x + 1)] & 0xff) != light - 1)
+                    this.lightUpdateStack[stackSize++] = x + 1 << 20 | y << 10 | z;
+                if (y > 0 && (this.blockLight[((y - 1) * this.depth + z) * this.width + x] & 0xff) != light - 1)
+                    this.lightUpdateStack[stackSize++] = x << 20 | y - 1 << 10 | z;
+                if (y < this.height - 1 && (this.blockLight[((y + 1) * this.depth + z) * this.width + x] & 0xff) != light - 1)
+                    this.lightUpdateStack[stackSize++] = x << 20 | y + 1 << 10 | z;
+                if (z > 0 && (this.blockLight[(y * this.depth + (z - 1)) * this.width + x] & 0xff) != light - 1)
+                    this.lightUpdateStack[stackSize++] = x << 20 | y << 10 | z - 1;
+                if (z < this.depth - 1 && (this.blockLight[(y * this.depth + (z + 1)) * this.width + x] & 0xff) != light - 1)
+                    this.lightUpdateStack[stackSize++] = x << 20 | y << 10 | z + 1;
             }
         }
 
         // Renderers get the grown box widened by one cell on each side, so a single-cell relight
         // marks its 3x3x3 surroundings.
         for (WorldRenderer worldRenderer : (ArrayList<WorldRenderer>) this.listeners) {
-            worldRenderer.markBlocksDirty(i - 1, j - 1, k - 1, l + 1, i1 + 1, j1 + 1);
+            worldRenderer.markBlocksDirty(x0 - 1, y0 - 1, z0 - 1, x1 + 1, y1 + 1, z1 + 1);
         }
 
     }
@@ -353,16 +353,16 @@ public final class Level {
                 for (int i2 = i1; i2 < j1; i2++)
                     if (k1 < 0 || l1 < 0 || i2 < 0 || k1 >= this.width || l1 >= this.height || i2 >= this.depth) {
                         if (k1 < 0 || l1 < 0 || i2 < 0 || k1 >= this.width || i2 >= this.depth) {
-                            AABB AABB2;
-                            if ((AABB2 = Block.BOUNDARY.getCollisionBox(k1, l1, i2)) != null && axisalignedbb.intersects(AABB2))
-                                arraylist.add(AABB2);
+                            AABB boundary;
+                            if ((boundary = Block.BOUNDARY.getCollisionBox(k1, l1, i2)) != null && axisalignedbb.intersects(boundary))
+                                arraylist.add(boundary);
                         }
                     } else {
                         Block tile1;
                         if ((tile1 = Block.BLOCKS[this.getBlockId(k1, l1, i2)]) != null) {
-                            AABB AABB1;
-                            if ((AABB1 = tile1.getCollisionBox(k1, l1, i2)) != null && axisalignedbb.intersects(AABB1))
-                                arraylist.add(AABB1);
+                            AABB cellBox;
+                            if ((cellBox = tile1.getCollisionBox(k1, l1, i2)) != null && axisalignedbb.intersects(cellBox))
+                                arraylist.add(cellBox);
                         }
                     }
 
@@ -377,13 +377,13 @@ public final class Level {
      * Swaps the ids at the two positions; each setBlock runs its own callbacks and relighting,
      * then each position's neighbours learn the id it now holds.
      */
-    public final void updateBetween(int i, int j, int k, int l, int i1, int j1) {
-        int k1 = this.getBlockId(i, j, k);
-        int l1 = this.getBlockId(l, i1, j1);
-        this.setBlock(i, j, k, l1);
-        this.setBlock(l, i1, j1, k1);
-        this.notifyNeighbors(i, j, k, l1);
-        this.notifyNeighbors(l, i1, j1, k1);
+    public final void updateBetween(int x, int y, int z, int x2, int y2, int z2) {
+        int id = this.getBlockId(x, y, z);
+        int id2 = this.getBlockId(x2, y2, z2);
+        this.setBlock(x, y, z, id2);
+        this.setBlock(x2, y2, z2, id);
+        this.notifyNeighbors(x, y, z, id2);
+        this.notifyNeighbors(x2, y2, z2, id);
     }
 
     /**
@@ -419,9 +419,7 @@ public final class Level {
         this.updateLight(x, y, z, x + 1, y + 1, z + 1);
         for (int i = 0; i < this.listeners.size(); i++) {
             WorldRenderer worldRenderer = (WorldRenderer) this.listeners.get(i);
-            int zz = z;
-            int yy = y;
-            worldRenderer.markBlocksDirty(x - 1, yy - 1, zz - 1, x + 1, yy + 1, zz + 1);
+            worldRenderer.markBlocksDirty(x - 1, y - 1, z - 1, x + 1, y + 1, z + 1);
         }
 
         return true;
@@ -485,15 +483,10 @@ public final class Level {
     /**
      * Outside the level counts as bright; inside, a light level above 3 is bright.
      */
-    public final boolean isBrightAt(int i, int j, int k) {
-        if (i < 0 || j < 0 || k < 0 || i >= this.width || j >= this.height || k >= this.depth)
+    public final boolean isBrightAt(int x, int y, int z) {
+        if (x < 0 || y < 0 || z < 0 || x >= this.width || y >= this.height || z >= this.depth)
             return true;
-        Level _tmp = this;
-        int l = j;
-        int k1 = i;
-        if (k1 < 0 || (l < 0 || (k < 0 || (k1 >= _tmp.width || (l >= _tmp.height || k >= _tmp.depth)))))
-            return false;
-        return _tmp.blockLight[(l * _tmp.depth + k) * _tmp.width + k1] > 3;
+        return this.blockLight[(y * this.depth + z) * this.width + x] > 3;
     }
 
     /**
@@ -548,13 +541,11 @@ public final class Level {
                 int entityY = (int) (e.posY / 16F);
                 int entityZ = (int) (e.posZ / 16F);
                 if (oldX != entityX || oldY != entityY || oldZ != entityZ) {
-                    Entity entity = e;
-                    EntityGrid entityGrid1 = entityGrid;
-                    CellIndex oldCell = entityGrid.startCell.getCell(entity.renderOffsetX, entity.renderOffsetY, entity.renderOffsetZ);
-                    CellIndex entityCell = entityGrid1.endCell.getCell(entity.posX, entity.posY, entity.posZ);
+                    CellIndex oldCell = entityGrid.startCell.getCell(e.renderOffsetX, e.renderOffsetY, e.renderOffsetZ);
+                    CellIndex entityCell = entityGrid.endCell.getCell(e.posX, e.posY, e.posZ);
                     if (!oldCell.equals(entityCell)) {
-                        oldCell.remove(entity);
-                        entityCell.add(entity);
+                        oldCell.remove(e);
+                        entityCell.add(e);
                     }
                 }
             }
@@ -738,18 +729,18 @@ public final class Level {
     /**
      * The delay comes from the block's tick rate; id 0 gets delay zero and is discarded when due.
      */
-    public final void scheduleTick(int i, int j, int k, int l) {
-        TickEntry nextTickEntry = new TickEntry(i, j, k, l);
-        if (l > 0)
-            nextTickEntry.delay = Block.BLOCKS[l].getTickRate();
-        this.pendingTicks.add(nextTickEntry);
+    public final void scheduleTick(int x, int y, int z, int id) {
+        TickEntry entry = new TickEntry(x, y, z, id);
+        if (id > 0)
+            entry.delay = Block.BLOCKS[id].getTickRate();
+        this.pendingTicks.add(entry);
     }
 
     /**
      * True when no entity's box overlaps the given one; no entity is excluded.
      */
-    public final boolean isUnobstructed(AABB axisalignedbb) {
-        if (this.entityManager.getEntities(null, axisalignedbb).size() == 0)
+    public final boolean isUnobstructed(AABB box) {
+        if (this.entityManager.getEntities(null, box).size() == 0)
             return true;
         return false;
     }
@@ -836,11 +827,10 @@ public final class Level {
             return null;
         if (Float.isNaN(to.x) || Float.isNaN(to.y) || Float.isNaN(to.z))
             return null;
-        // computedFaceHit, i1 and j1 hold the end cell; targetX, targetY and targetZ the current
-        // one.
-        int computedFaceHit = (int) Math.floor(to.x);
-        int i1 = (int) Math.floor(to.y);
-        int j1 = (int) Math.floor(to.z);
+        // endX, endY and endZ hold the end cell; targetX, targetY and targetZ the current one.
+        int endX = (int) Math.floor(to.x);
+        int endY = (int) Math.floor(to.y);
+        int endZ = (int) Math.floor(to.z);
         int targetX = (int) Math.floor(from.x);
         int targetY = (int) Math.floor(from.y);
         int targetZ = (int) Math.floor(from.z);
@@ -849,7 +839,7 @@ public final class Level {
             float f;
             if (Float.isNaN(from.x) || Float.isNaN(from.y) || Float.isNaN(from.z))
                 return null;
-            if (targetX == computedFaceHit && targetY == i1 && targetZ == j1)
+            if (targetX == endX && targetY == endY && targetZ == endZ)
                 return null;
             // 999 marks an axis with no boundary to cross because the current and end cells
             // already agree on it.
@@ -858,17 +848,17 @@ public final class Level {
             float f2 = 999F;
             // The next plane is the current cell's far edge when moving up an axis and its near
             // edge when moving down.
-            if (computedFaceHit > targetX)
+            if (endX > targetX)
                 f = (float) targetX + 1.0F;
-            if (computedFaceHit < targetX)
+            if (endX < targetX)
                 f = targetX;
-            if (i1 > targetY)
+            if (endY > targetY)
                 f1 = (float) targetY + 1.0F;
-            if (i1 < targetY)
+            if (endY < targetY)
                 f1 = targetY;
-            if (j1 > targetZ)
+            if (endZ > targetZ)
                 f2 = (float) targetZ + 1.0F;
-            if (j1 < targetZ)
+            if (endZ < targetZ)
                 f2 = targetZ;
             float tx = 999F;
             float ty = 999F;
@@ -889,7 +879,7 @@ public final class Level {
             int hitFace = 0;
             // The smallest fraction is the first plane reached; a tie with x goes to y or z.
             if (tx < ty && tx < tz) {
-                if (computedFaceHit > targetX)
+                if (endX > targetX)
                     hitFace = 4;
                 else
                     hitFace = 5;
@@ -897,7 +887,7 @@ public final class Level {
                 from.y += dy * tx;
                 from.z += dz * tx;
             } else if (ty < tz) {
-                if (i1 > targetY)
+                if (endY > targetY)
                     hitFace = 0;
                 else
                     hitFace = 1;
@@ -905,7 +895,7 @@ public final class Level {
                 from.y = f1;
                 from.z += dz * ty;
             } else {
-                if (j1 > targetZ)
+                if (endZ > targetZ)
                     hitFace = 2;
                 else
                     hitFace = 3;
@@ -961,19 +951,18 @@ public final class Level {
     public final boolean growTree(int tileX, int tileY, int tileZ) {
         int treeHeight = this.random.nextInt(3) + 4;
         boolean treeClear = true;
-        // Clearance radius is 0 at the base, 1 up the trunk and 2 for the top three layers; x here
-        // counts layers in y.
-        for (int x = tileY; x <= tileY + 1 + treeHeight; x++) {
+        // Clearance radius is 0 at the base, 1 up the trunk and 2 for the top three layers.
+        for (int y = tileY; y <= tileY + 1 + treeHeight; y++) {
             int radius = 1;
-            if (x == tileY)
+            if (y == tileY)
                 radius = 0;
-            if (x >= (tileY + 1 + treeHeight) - 2)
+            if (y >= (tileY + 1 + treeHeight) - 2)
                 radius = 2;
-            for (int x2 = tileX - radius; x2 <= tileX + radius && treeClear; x2++) {
+            for (int x = tileX - radius; x <= tileX + radius && treeClear; x++) {
                 for (int z = tileZ - radius; z <= tileZ + radius && treeClear; z++) {
-                    if (x2 >= 0 && x >= 0 && z >= 0 && x2 < this.width && x < this.height && z < this.depth) {
-                        int block = this.blocks[(x * this.depth + z) * this.width + x2] & 255;
-                        if (block != 0)
+                    if (x >= 0 && y >= 0 && z >= 0 && x < this.width && y < this.height && z < this.depth) {
+                        int id = this.blocks[(y * this.depth + z) * this.width + x] & 255;
+                        if (id != 0)
                             treeClear = false;
                     } else {
                         treeClear = false;
@@ -988,27 +977,27 @@ public final class Level {
             return false;
         else if ((this.blocks[((tileY - 1) * this.depth + tileZ) * this.width + tileX] & 0xff) == Block.GRASS.id && tileY < this.height - treeHeight - 1) {
             this.setBlockAndNotify(tileX, tileY - 1, tileZ, Block.DIRT.id);
-            for (int i1 = (tileY - 3) + treeHeight; i1 <= tileY + treeHeight; i1++) {
-                // j1 runs -3..0 up the leaf layers and integer division gives radius 2, 2, 1, 1;
+            for (int y = (tileY - 3) + treeHeight; y <= tileY + treeHeight; y++) {
+                // layer runs -3..0 up the leaf layers and integer division gives radius 2, 2, 1, 1;
                 // height 5 at y 10 puts leaves on y 12..15 around a trunk on y 10..14.
-                int j1 = i1 - (tileY + treeHeight);
-                int k1 = 1 - j1 / 2;
-                for (int i2 = tileX - k1; i2 <= tileX + k1; i2++) {
-                    int j2 = i2 - tileX;
-                    for (int k2 = tileZ - k1; k2 <= tileZ + k1; k2++) {
-                        int k = k2 - tileZ;
+                int layer = y - (tileY + treeHeight);
+                int radius = 1 - layer / 2;
+                for (int x = tileX - radius; x <= tileX + radius; x++) {
+                    int dx = x - tileX;
+                    for (int z = tileZ - radius; z <= tileZ + radius; z++) {
+                        int dz = z - tileZ;
                         // Corner cells are placed only on a coin flip and never on the top layer;
                         // the random call happens only for corners.
-                        if (Math.abs(j2) != k1 || Math.abs(k) != k1 || this.random.nextInt(2) != 0 && j1 != 0)
-                            this.setBlockAndNotify(i2, i1, k2, Block.LEAVES.id);
+                        if (Math.abs(dx) != radius || Math.abs(dz) != radius || this.random.nextInt(2) != 0 && layer != 0)
+                            this.setBlockAndNotify(x, y, z, Block.LEAVES.id);
                     }
 
                 }
 
             }
 
-            for (int i2 = 0; i2 < treeHeight; i2++) {
-                this.setBlockAndNotify(tileX, tileY + i2, tileZ, Block.LOG.id);
+            for (int i = 0; i < treeHeight; i++) {
+                this.setBlockAndNotify(tileX, tileY + i, tileZ, Block.LOG.id);
             }
             return true;
         } else {
@@ -1025,15 +1014,12 @@ public final class Level {
      * entity was added.
      */
     public final void addEntity(Entity e) {
-        EntityGrid entityGrid;
-        Entity entity = e;
-        EntityGrid entityGrid2 = entityGrid = this.entityManager;
-        entityGrid.entities.add(entity);
-        entityGrid2.startCell.getCell(entity.posX, entity.posY, entity.posZ).add(entity);
-        entity.renderOffsetX = entity.posX;
-        entity.renderOffsetY = entity.posY;
-        entity.renderOffsetZ = entity.posZ;
-        Level _tmp = this;
+        EntityGrid entityGrid = this.entityManager;
+        entityGrid.entities.add(e);
+        entityGrid.startCell.getCell(e.posX, e.posY, e.posZ).add(e);
+        e.renderOffsetX = e.posX;
+        e.renderOffsetY = e.posY;
+        e.renderOffsetZ = e.posZ;
         e.world = this;
     }
 
@@ -1041,36 +1027,33 @@ public final class Level {
      * The cell is looked up from renderOffset rather than the current position.
      */
     public final void removeEntity(Entity e) {
-        EntityGrid entityGrid;
-        (entityGrid = this.entityManager).startCell.getCell(e.renderOffsetX, e.renderOffsetY, e.renderOffsetZ).remove(e);
+        EntityGrid entityGrid = this.entityManager;
+        entityGrid.startCell.getCell(e.renderOffsetX, e.renderOffsetY, e.renderOffsetZ).remove(e);
         entityGrid.entities.remove(e);
     }
 
     /**
-     * Clears every in-range block whose centre lies within radius l of (i, j, k) and allows it,
+     * Clears every in-range block whose centre lies within the radius of the centre and allows it,
      * then damages entities by distance. Each cleared block gets onFallenUpon with 0.3 first and
      * drop afterwards, through the block reference read before clearing.
      */
-    public final void explode(Entity entity, float i, float j, float k, float l) {
-        int minX = (int) (i - l - 1.0F);
-        int maxX = (int) (i + l + 1.0F);
-        int minY = (int) (j - l - 1.0F);
-        int maxY = (int) (j + l + 1.0F);
-        int minZ = (int) (k - l - 1.0F);
-        int maxZ = (int) (k + l + 1.0F);
+    public final void explode(Entity entity, float centerX, float centerY, float centerZ, float radius) {
+        int minX = (int) (centerX - radius - 1.0F);
+        int maxX = (int) (centerX + radius + 1.0F);
+        int minY = (int) (centerY - radius - 1.0F);
+        int maxY = (int) (centerY + radius + 1.0F);
+        int minZ = (int) (centerZ - radius - 1.0F);
+        int maxZ = (int) (centerZ + radius + 1.0F);
         for (int x = minX; x < maxX; x++) {
             for (int y = maxY - 1; y >= minY; y--) {
                 for (int z = minZ; z < maxZ; z++) {
-                    float dx;
                     // Distance is measured to cell centres: with radius 2, a centre 1.9 away is
                     // cleared and one 2.0 away is kept.
-                    float f6 = (dx = (float) x + 0.5F - i) * dx;
-                    float dy;
-                    float f7 = (dy = (float) y + 0.5F - j) * dy;
-                    float dz;
-                    float f8 = (dz = (float) z + 0.5F - k) * dz;
+                    float dx = (float) x + 0.5F - centerX;
+                    float dy = (float) y + 0.5F - centerY;
+                    float dz = (float) z + 0.5F - centerZ;
                     int tile;
-                    if (x >= 0 && y >= 0 && z >= 0 && x < this.width && y < this.height && z < this.depth && f6 + f7 + f8 < l * l && (tile = this.getBlockId(x, y, z)) > 0 && Block.BLOCKS[tile].canDropFromExplosion()) {
+                    if (x >= 0 && y >= 0 && z >= 0 && x < this.width && y < this.height && z < this.depth && dx * dx + dy * dy + dz * dz < radius * radius && (tile = this.getBlockId(x, y, z)) > 0 && Block.BLOCKS[tile].canDropFromExplosion()) {
                         Block.BLOCKS[tile].onFallenUpon(this, x, y, z, 0.3F);
                         this.setBlockAndNotify(x, y, z, 0);
                         Block.BLOCKS[tile].drop(this, x, y, z);
@@ -1082,29 +1065,21 @@ public final class Level {
         }
 
         EntityGrid entityGrid = this.entityManager;
-        float f5 = maxZ;
-        float f6 = maxY;
-        float f7 = maxX;
-        float f8 = minZ;
-        float f9 = minY;
-        float f10 = minX;
-        Entity excluded = null;
-        EntityGrid entityGrid1 = entityGrid;
         // The grid's shared scratch list is cleared and reused to collect entities in the
         // block-aligned box.
         entityGrid.scratchList.clear();
-        List needsUpdating = entityGrid1.collectEntities(null, f10, f9, f8, f7, f6, f5, entityGrid1.scratchList);
-        for (int i5 = 0; i5 < needsUpdating.size(); i5++) {
-            Entity entity1 = (Entity) needsUpdating.get(i5);
-            float dx = entity1.posX - i;
-            float dy = entity1.posY - j;
-            float dz = entity1.posZ - k;
+        List hits = entityGrid.collectEntities(null, minX, minY, minZ, maxX, maxY, maxZ, entityGrid.scratchList);
+        for (int n = 0; n < hits.size(); n++) {
+            Entity target = (Entity) hits.get(n);
+            float dx = target.posX - centerX;
+            float dy = target.posY - centerY;
+            float dz = target.posZ - centerZ;
             float distance;
-            if ((distance = MathHelper.sqrt(dx * dx + dy * dy + dz * dz) / l) <= 1.0F) {
+            if ((distance = MathHelper.sqrt(dx * dx + dy * dy + dz * dz) / radius) <= 1.0F) {
                 // Damage falls from 16 at the centre to 1 at the edge; half the radius gives 0.5 *
                 // 15 + 1 = 8.5, truncated to 8, and entities beyond the radius take none.
                 int damageAmount = (int) ((1.0F - distance) * 15F + 1.0F);
-                entity1.damageEntity(entity, damageAmount);
+                target.damageEntity(entity, damageAmount);
             }
         }
     }
