@@ -31,8 +31,8 @@ public final class ParticleManager {
 
     public final void addParticle(Particle particle) {
         // Layers must be 0 or 1; any other value goes outside the two-list array.
-        int n = particle.getFXLayer();
-        this.particles[n].add(particle);
+        int layer = particle.getFXLayer();
+        this.particles[layer].add(particle);
     }
 
     public final void updateParticles() {

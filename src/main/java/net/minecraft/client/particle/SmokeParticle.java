@@ -28,8 +28,8 @@ extends Particle {
     }
 
     @Override
-    public final void renderParticle(Tessellator tessellator, float xa, float ya, float zz, float yz, float xy, float xz) {
-        super.renderParticle(tessellator, xa, ya, zz, yz, xy, xz);
+    public final void renderParticle(Tessellator tessellator, float partialTick, float rotX, float rotY, float rotZ, float rotX2, float rotZ2) {
+        super.renderParticle(tessellator, partialTick, rotX, rotY, rotZ, rotX2, rotZ2);
     }
 
     @Override

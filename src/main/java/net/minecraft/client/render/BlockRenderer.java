@@ -294,8 +294,7 @@ public final class BlockRenderer {
         }
 
         int texU = (texture & 15) << 4;
-        // The char literal is 240, the same row mask the other emitters use.
-        int texV = texture & '\u00f0';
+        int texV = texture & 240;
         float minU = (float)texU / 256.0f;
         float maxU = ((float)texU + 15.99f) / 256.0f;
         float minV = 0.0f;
@@ -333,7 +332,7 @@ public final class BlockRenderer {
         }
 
         int texU = (texture & 15) << 4;
-        int texV = texture & '\u00f0';
+        int texV = texture & 240;
         float minU = (float)texU / 256.0f;
         float maxU = ((float)texU + 15.99f) / 256.0f;
         float minV = 0.0f;
@@ -367,7 +366,7 @@ public final class BlockRenderer {
         }
 
         int texU = (texture & 15) << 4;
-        int texV = texture & '\u00f0';
+        int texV = texture & 240;
         float minU = (float)texU / 256.0f;
         float maxU = ((float)texU + 15.99f) / 256.0f;
         float minV = 0.0f;
@@ -401,7 +400,7 @@ public final class BlockRenderer {
         }
 
         int texU = (texture & 15) << 4;
-        int texV = texture & '\u00f0';
+        int texV = texture & 240;
         float minU = (float)texU / 256.0f;
         float maxU = ((float)texU + 15.99f) / 256.0f;
         float minV = 0.0f;

@@ -36,8 +36,8 @@ public final class FrustumCuller extends Culler {
         (culler = instance).projectionBuffer.clear();
         culler.modelviewBuffer.clear();
         culler.clippingBuffer.clear();
-        GL11.glGetFloat(2983, culler.projectionBuffer);
-        GL11.glGetFloat(2982, culler.modelviewBuffer);
+        GL11.glGetFloat(GL11.GL_PROJECTION_MATRIX, culler.projectionBuffer);
+        GL11.glGetFloat(GL11.GL_MODELVIEW_MATRIX, culler.modelviewBuffer);
         // flip sets position 0, and limit(16) reopens all sixteen slots, so get copies the full
         // matrix from index 0.
         culler.projectionBuffer.flip().limit(16);

@@ -8,7 +8,7 @@ import net.minecraft.client.ClientContext;
 import net.minecraft.game.entity.player.BlockState;
 
 public final class RenderContext {
-    public ClientContext entity;
+    public ClientContext game;
     public BlockState blockState = null;
     public float damage = 0.0f;
     public float progress = 0.0f;
@@ -16,8 +16,8 @@ public final class RenderContext {
     public boolean active = false;
     BlockRenderer blockRenderer;
 
-    public RenderContext(ClientContext entity) {
+    public RenderContext(ClientContext game) {
         this.blockRenderer = new BlockRenderer(Tessellator.instance);
-        this.entity = entity;
+        this.game = game;
     }
 }

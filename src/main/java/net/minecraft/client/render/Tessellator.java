@@ -136,14 +136,10 @@ public final class Tessellator {
     }
     
     public final void setColorRGB(int rgb) {
-    	// Unpacks 0xRRGGBB, e.g. 0xFF8000 gives 1.0, 128 / 255 (about 0.502) and 0.0; the & 255
-    	// turns each byte back into 0 to 255.
+    	// Unpacks 0xRRGGBB, e.g. 0xFF8000 gives 1.0, 128 / 255 (about 0.502) and 0.0.
     	int r = rgb >> 16 & 255;
     	int g = rgb >> 8 & 255;
     	int b = rgb & 255;
-    	byte blueByte = (byte)b;
-    	byte greenByte = (byte)g;
-    	byte redByte = (byte)r;
     	
     	if(!disabled) {
     		if(!hasColor) {
@@ -151,9 +147,9 @@ public final class Tessellator {
     		}
     		
     		hasColor = true;
-    		red = (redByte & 255) / 255.0F;
-    		green = (greenByte & 255) / 255.0F;
-    		blue = (blueByte & 255) / 255.0F;
+    		red = r / 255.0F;
+    		green = g / 255.0F;
+    		blue = b / 255.0F;
     	}
     }
 

@@ -47,19 +47,19 @@ public final class WorldRenderer {
     private List chunksToUpdate = new ArrayList();
     /**
      * Holds the same Chunk objects as chunks, reordered by distance in renderChunks, while chunks
-     * keeps the grid index order (y * chunksZ + z) * chunksX + x.
+     * keeps the grid index order (z * chunksY + y) * chunksX + x.
      */
     private Chunk[] sortedChunks;
     private Chunk[] chunks;
     private int chunksX;
-    private int chunksZ;
     private int chunksY;
+    private int chunksZ;
     /**
      * First of 4096 << 6 << 1 = 524288 list ids; rebuild gives each chunk two consecutive ids,
      * base + 2n and base + 2n + 1.
      */
     private int chunkDisplayListBase;
-    ClientContext mc;
+    ClientContext game;
     public BlockRenderer entityRenderer;
     public RenderInfo renderInfo = new RenderInfo();
     /**
@@ -81,7 +81,7 @@ public final class WorldRenderer {
 	 * Allocates the list ids up front; no chunk exists until rebuild() runs with a world set.
 	 */
 	public WorldRenderer(ClientContext game, RenderEngine renderEngine) {
-        mc = game;
+        this.game = game;
         renderer = renderEngine;
         glList = GL11.glGenLists(2);
         chunkDisplayListBase = GL11.glGenLists(4096 << 6 << 1);
@@ -98,18 +98,18 @@ public final class WorldRenderer {
         // Integer division drops partial chunks: a level 100 wide gets 6 chunks along x, covering
         // blocks 0 to 95.
         chunksX = world.width / 16;
-        chunksZ = world.height / 16;
-        chunksY = world.depth / 16;
-        chunks = new Chunk[chunksX * chunksZ * chunksY];
-        sortedChunks = new Chunk[chunksX * chunksZ * chunksY];
+        chunksY = world.height / 16;
+        chunksZ = world.depth / 16;
+        chunks = new Chunk[chunksX * chunksY * chunksZ];
+        sortedChunks = new Chunk[chunksX * chunksY * chunksZ];
         int listOffset = 0;
         for(int x = 0; x < chunksX; x++) {
-            for(int z = 0; z < chunksZ; z++) {
-                for(int y = 0; y < chunksY; y++) {
+            for(int y = 0; y < chunksY; y++) {
+                for(int z = 0; z < chunksZ; z++) {
                     // Each chunk starts at 16 times its grid coordinates and gets the next pair of
                     // list ids, hence listOffset += 2.
-                    chunks[(y * chunksZ + z) * chunksX + x] = new Chunk(world, x << 4, z << 4, y << 4, chunkDisplayListBase + listOffset);
-                    sortedChunks[(y * chunksZ + z) * chunksX + x] = chunks[(y * chunksZ + z) * chunksX + x];
+                    chunks[(z * chunksY + y) * chunksX + x] = new Chunk(world, x << 4, y << 4, z << 4, chunkDisplayListBase + listOffset);
+                    sortedChunks[(z * chunksY + y) * chunksX + x] = chunks[(z * chunksY + y) * chunksX + x];
                     listOffset += 2;
                 }
             }
@@ -190,7 +190,7 @@ public final class WorldRenderer {
         GL11.glNewList(glList + 1, GL11.GL_COMPILE);
         GL11.glColor3f(1.0F, 1.0F, 1.0F);
         float waterLevel = world.getWaterLevel();
-        GL11.glBlendFunc(0x302, 0x303);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         tessellator = Tessellator.instance;
         step = 128;
         if(128 > world.width) {
@@ -231,10 +231,8 @@ public final class WorldRenderer {
      * Entities are grouped by grid cell; each cell spans 16 units per axis and is padded by 2 on
      * each side for the visibility tests.
      */
-    public final void renderEntities(Vec3 eye, Culler frustum, float renderPartialTick) {
+    public final void renderEntities(Vec3 eye, Culler frustum, float partialTick) {
     	EntityGrid grid = world.entityManager;
-    	RenderInfo renderInfo = this.renderInfo;
-    	float partialTick = renderPartialTick;
         // The camera is cast to Player; renderYaw is interpolated between the previous yaw and the
         // current yaw by partialTick.
         Player camera = (Player)renderInfo.world.getCamera();
@@ -321,8 +319,7 @@ public final class WorldRenderer {
 
                             // A cell lying fully inside the frustum skips the per-entity box test.
                             if(insideFrustum == 0) {
-                                AABB bounds = ent.boundingBox;
-                                if(!frustum.isBoxVisible(bounds.minX, bounds.minY, bounds.minZ, bounds.maxX, bounds.maxY, bounds.maxZ)) {
+                                if(!frustum.isBoxVisible(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ)) {
                                     continue;
                                 }
                             }
@@ -331,14 +328,14 @@ public final class WorldRenderer {
                             if(!(ent instanceof Player)) {
                                 // Interpolates from the render offset to the current position:
                                 // offset 10, position 12 and partial tick 0.5 give 11.
-                                float x = ent.renderOffsetX + (ent.posX - ent.renderOffsetX) * renderPartialTick;
-                                float y = ent.renderOffsetY + (ent.posY - ent.renderOffsetY) * renderPartialTick;
-                                float z = ent.renderOffsetZ + (ent.posZ - ent.renderOffsetZ) * renderPartialTick;
+                                float x = ent.renderOffsetX + (ent.posX - ent.renderOffsetX) * partialTick;
+                                float y = ent.renderOffsetY + (ent.posY - ent.renderOffsetY) * partialTick;
+                                float z = ent.renderOffsetZ + (ent.posZ - ent.renderOffsetZ) * partialTick;
                                 // Light is sampled at two thirds of the entity's height above its
                                 // interpolated position.
                                 float bright = renderInfo.world.getLightBrightness((int)x, (int)(y + ent.height * 2.0F / 3.0F), (int)z);
                                 GL11.glColor3f(bright, bright, bright);
-                                renderInfo.renderEntity(ent, this.renderer, x, y, z, 1.0F, renderPartialTick);
+                                renderInfo.renderEntity(ent, this.renderer, x, y, z, 1.0F, partialTick);
                             }
                         }
                     }
@@ -422,20 +419,20 @@ public final class WorldRenderer {
         if(minX < 0) minX = 0;
         if(minY < 0) minY = 0;
         if(minZ < 0) minZ = 0;
-        // maxY is clamped by chunksZ and maxZ by chunksY, matching rebuild's layout; e.g. x1 = 256
-        // gives 16, which is clamped to 15 when chunksX is 16.
+        // Each maximum is clamped to the last chunk on its axis; e.g. x1 = 256 gives 16, which is
+        // clamped to 15 when chunksX is 16.
         if(maxX > chunksX - 1) maxX = chunksX - 1;
-        if(maxY > chunksZ - 1) maxY = chunksZ - 1;
-        if(maxZ > chunksY - 1) maxZ = chunksY - 1;
+        if(maxY > chunksY - 1) maxY = chunksY - 1;
+        if(maxZ > chunksZ - 1) maxZ = chunksZ - 1;
         for(int x = minX; x <= maxX; x++) {
             for(int y = minY; y <= maxY; y++) {
                 for(int z = minZ; z <= maxZ; z++) {
                     Chunk chunk;
                     // Only chunks not already queued are added, which keeps duplicates out of
                     // chunksToUpdate.
-                    if(!(chunk = chunks[(z * chunksZ + y) * chunksX + x]).queued) {
+                    if(!(chunk = chunks[(z * chunksY + y) * chunksX + x]).queued) {
                         chunk.queued = true;
-                        chunksToUpdate.add(chunks[(z * chunksZ + y) * chunksX + x]);
+                        chunksToUpdate.add(chunks[(z * chunksY + y) * chunksX + x]);
                     }
                 }
             }
