@@ -137,12 +137,8 @@ public abstract class Entity {
     * Returns true only when the shifted box hits no solid box and contains no liquid.
     */
    public final boolean canFit(float dx, float dy, float dz) {
-      AABB box = this.boundingBox;
-      float offsetZ = dz;
-      float offsetY = dy;
-      float offsetX = dx;
-      AABB source = box;
-      box = new AABB(source.minX + offsetX, source.minY + offsetY, source.minZ + offsetZ, source.maxX + offsetX, source.maxY + offsetY, source.maxZ + offsetZ);
+      AABB source = this.boundingBox;
+      AABB box = new AABB(source.minX + dx, source.minY + dy, source.minZ + dz, source.maxX + dx, source.maxY + dy, source.maxZ + dz);
       if(this.world.getCollidingBoxes(box).size() > 0) {
          return false;
       } else if(this.world.containsLiquid(box)) {
@@ -260,7 +256,7 @@ public abstract class Entity {
             dz = clippedZ;
             this.boundingBox = clippedBox.copy();
          } else {
-            this.stepAccumulator = (float)((double)this.stepAccumulator + 0.5D);
+            this.stepAccumulator += 0.5F;
          }
       }
 
@@ -363,7 +359,6 @@ public abstract class Entity {
 
    void pushHorizontal(float x, float z) {
       this.motionX += x;
-      this.motionY = this.motionY;
       this.motionZ += z;
    }
 

@@ -56,12 +56,12 @@ public class LivingEntity extends Entity {
 
    @Override
    public final boolean canBeCollidedWith() {
-      return !this.isDead?true:false;
+      return !this.isDead;
    }
 
    @Override
    public final boolean canBePushed() {
-      return !this.isDead?true:false;
+      return !this.isDead;
    }
 
    @Override
@@ -243,21 +243,18 @@ public class LivingEntity extends Entity {
             float dz = source.posZ - this.posZ;
             // attackYaw is the angle toward the source, taken relative to the entity's own yaw.
             this.attackYaw = (float)(Math.atan2((double)dz, (double)dx) * 180.0D / 3.1415927410125732D) - this.rotationYaw;
-            float pushZ = dz;
-            float pushX = dx;
-            LivingEntity target = this;
             // Knockback halves the current motion, pushes 0.4 away from the source horizontally
             // and adds 0.4 upward, capped at 0.4.
-            float distance = MathHelper.sqrt(pushX * pushX + pushZ * pushZ);
+            float distance = MathHelper.sqrt(dx * dx + dz * dz);
             float strength = 0.4F;
-            target.motionX /= 2.0F;
-            target.motionY /= 2.0F;
-            target.motionZ /= 2.0F;
-            target.motionX -= pushX / distance * strength;
-            target.motionY += 0.4F;
-            target.motionZ -= pushZ / distance * strength;
-            if(target.motionY > 0.4F) {
-               target.motionY = 0.4F;
+            this.motionX /= 2.0F;
+            this.motionY /= 2.0F;
+            this.motionZ /= 2.0F;
+            this.motionX -= dx / distance * strength;
+            this.motionY += 0.4F;
+            this.motionZ -= dz / distance * strength;
+            if(this.motionY > 0.4F) {
+               this.motionY = 0.4F;
             }
          } else {
             // With no source, the hit direction is picked at random as either 0 or 180 degrees.

@@ -2,7 +2,7 @@
  * Moves a living mob by random wandering, once per tick. updateMovement may despawn the mob when
  * the camera is far away, then picks new random inputs through randomizeMovement and applies
  * jumping. It then moves the mob with separate drag for water, lava and land, and finally pushes
- * apart nearby pushable entities. The forward, strafe and yawChange fields carry over between
+ * apart nearby pushable entities. The strafe, forward and yawChange fields carry over between
  * ticks and decay each tick, so one random choice keeps steering the mob for a while.
  * randomizeMovement reads the entity field that updateMovement sets, so it relies on
  * updateMovement having run first.
@@ -17,8 +17,8 @@ import util.MathHelper;
 
 public class WanderingController extends EntityController {
    private Random random = new Random();
-   public float forward;
    public float strafe;
+   public float forward;
    /**
     * Degrees added to the mob's yaw on every tick; it is redrawn now and then and shrinks by a
     * factor of 0.9 per tick in between.
@@ -28,7 +28,7 @@ public class WanderingController extends EntityController {
    public boolean jumping = false;
    private int cooldown = 0;
    /**
-    * Scales the random inputs, so forward lands in [-0.35, 0.35) and strafe in [0, 0.7).
+    * Scales the random inputs, so strafe lands in [-0.35, 0.35) and forward in [0, 0.7).
     */
    private float speed = 0.7F;
    /**
@@ -65,8 +65,8 @@ public class WanderingController extends EntityController {
       // below.
       if(mob.health <= 0) {
          this.jumping = false;
-         this.forward = 0.0F;
          this.strafe = 0.0F;
+         this.forward = 0.0F;
          this.yawChange = 0.0F;
       } else {
          this.randomizeMovement();
@@ -82,25 +82,21 @@ public class WanderingController extends EntityController {
          } else if(inLava) {
             mob.motionY += 0.04F;
          } else if(mob.onGround) {
-            Object unused = null;
             this.entity.motionY = 0.42F;
          }
       }
 
-      // The decay is applied before the inputs are used: for example, a forward of 0.35 moves the
+      // The decay is applied before the inputs are used: for example, a strafe of 0.35 moves the
       // mob at 0.343 this tick and keeps shrinking until randomizeMovement replaces it.
-      this.forward *= 0.98F;
       this.strafe *= 0.98F;
+      this.forward *= 0.98F;
       this.yawChange *= 0.9F;
-      float forward = this.forward;
-      float strafe = this.strafe;
-      float moveX = forward;
       LivingEntity moving = mob;
       // Water and lava run the same steps, but they damp motion by 0.8 and 0.5 per tick
       // respectively; both then add a 0.02 downward pull.
       if(mob.isInWater()) {
          float startY = moving.posY;
-         moving.moveRelative(moveX, strafe, 0.02F);
+         moving.moveRelative(this.strafe, this.forward, 0.02F);
          moving.moveEntity(moving.motionX, moving.motionY, moving.motionZ);
          moving.motionX *= 0.8F;
          moving.motionY *= 0.8F;
@@ -113,7 +109,7 @@ public class WanderingController extends EntityController {
          }
       } else if(moving.isInLava()) {
          float startY = moving.posY;
-         moving.moveRelative(moveX, strafe, 0.02F);
+         moving.moveRelative(this.strafe, this.forward, 0.02F);
          moving.moveEntity(moving.motionX, moving.motionY, moving.motionZ);
          moving.motionX *= 0.5F;
          moving.motionY *= 0.5F;
@@ -125,7 +121,7 @@ public class WanderingController extends EntityController {
       } else {
          // Ground gives five times the acceleration of air (0.1 against 0.02), and gravity of 0.08
          // per tick is applied after drag.
-         moving.moveRelative(moveX, strafe, moving.onGround?0.1F:0.02F);
+         moving.moveRelative(this.strafe, this.forward, moving.onGround?0.1F:0.02F);
          moving.moveEntity(moving.motionX, moving.motionY, moving.motionZ);
          moving.motionX *= 0.91F;
          moving.motionY *= 0.98F;
@@ -173,10 +169,10 @@ public class WanderingController extends EntityController {
    }
 
    protected void randomizeMovement() {
-      // On about 7% of ticks, new forward and strafe inputs are drawn.
+      // On about 7% of ticks, new strafe and forward inputs are drawn.
       if(this.random.nextFloat() < 0.07F) {
-         this.forward = (this.random.nextFloat() - 0.5F) * this.speed;
-         this.strafe = this.random.nextFloat() * this.speed;
+         this.strafe = (this.random.nextFloat() - 0.5F) * this.speed;
+         this.forward = this.random.nextFloat() * this.speed;
       }
 
       // Jumping is redrawn on every tick at a 1% chance, and is raised to 80% further down when

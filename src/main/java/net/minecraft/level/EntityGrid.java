@@ -69,7 +69,6 @@ public final class EntityGrid {
         
     	CellIndex start = startCell.cellAt(x1, y1, z1);
         CellIndex end = endCell.cellAt(x2, y2, z2);
-        Object self = null;
         
         // Scans one cell beyond each corner on every axis; indices outside the grid are skipped.
         for(int x = start.x - 1; x <= end.x + 1; x++) {
@@ -88,18 +87,11 @@ public final class EntityGrid {
                             continue;
                         }
                         
-	                        float maxX = x2;
-	                        float maxY = y2;
-	                        float maxZ = z2;
-	                        float minX = x1;
-	                        float minY = y1;
-	                        float minZ = z1;
-	                        Object aabb = null;
 	                        AABB other = entity.boundingBox;
 	
 	                        // Strict comparisons mean boxes that only touch at a face do not count
 	                        // as colliding.
-	                        boolean collides = !(maxX <= other.minX || minX >= other.maxX) && !(maxY <= other.minY || minY >= other.maxY) && !(maxZ <= other.minZ || minZ >= other.maxZ);
+	                        boolean collides = !(x2 <= other.minX || x1 >= other.maxX) && !(y2 <= other.minY || y1 >= other.maxY) && !(z2 <= other.minZ || z1 >= other.maxZ);
 	                        
 	                        if(collides) {
 	                        	out.add(entity);

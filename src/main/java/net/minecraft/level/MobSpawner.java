@@ -34,7 +34,7 @@ public final class MobSpawner {
 	 * Returns how many entities were added. One attempt can add several, since every walk step
 	 * that lands on a valid spot spawns one.
 	 */
-	public final int spawnMobs(int maxSpawn, Entity camera2, ClientContext unused) {
+	public final int spawnMobs(int maxSpawn, Entity camera, ClientContext unused) {
 		int spawned = 0;
 		
 		for(int selected = 0; selected < maxSpawn; selected++) {
@@ -80,15 +80,15 @@ public final class MobSpawner {
 					
 					// The entity goes at the horizontal centre of the cell, one unit above its
 					// floor.
-					float playerX = (float)x + 0.5F;
-		            float playerY = y + 1;
-		            float playerZ = (float)z + 0.5F;
+					float mobX = (float)x + 0.5F;
+		            float mobY = y + 1;
+		            float mobZ = (float)z + 0.5F;
 					
 		            // Skip spots within 16 blocks of the camera, or of the spawn point without a camera
-		            if(camera2 != null) {
-		            	float distX = playerX - camera2.posX;
-			            float distY = playerY - camera2.posY;
-			            float distZ = playerZ - camera2.posZ;
+		            if(camera != null) {
+		            	float distX = mobX - camera.posX;
+			            float distY = mobY - camera.posY;
+			            float distZ = mobZ - camera.posZ;
 			            float distSq = distX * distX + distY * distY + distZ * distZ;
 	
 			            // Compares against the squared radius, 256, so no square root is needed.
@@ -96,9 +96,9 @@ public final class MobSpawner {
 			                continue;
 			            }
 		            } else {
-		            	float distX = playerX - level.spawnX;
-			            float distY = playerY - level.spawnY;
-			            float distZ = playerZ - level.spawnZ;
+		            	float distX = mobX - level.spawnX;
+			            float distY = mobY - level.spawnY;
+			            float distZ = mobZ - level.spawnZ;
 			            float distSq = distX * distX + distY * distY + distZ * distZ;
 	
 			            if(distSq < 16F * 16F) {
@@ -108,15 +108,15 @@ public final class MobSpawner {
 		            
 		            LivingEntity e = new LivingEntity(level);
 		            float yaw = level.random.nextFloat() * 360F;
-		            e.posX = playerX;
-		            e.prevPosX = playerX;
-		            e.posY = playerY;
-		            e.prevPosY = playerY;
-		            e.posZ = playerZ;
-		            e.prevPosZ = playerZ;
+		            e.posX = mobX;
+		            e.prevPosX = mobX;
+		            e.posY = mobY;
+		            e.prevPosY = mobY;
+		            e.posZ = mobZ;
+		            e.prevPosZ = mobZ;
 		            e.rotationYaw = yaw;
 		            e.rotationPitch = 0.0F;
-		            e.setPosition(playerX, playerY, playerZ);
+		            e.setPosition(mobX, mobY, mobZ);
 		            e.controller = new WanderingController();
 					
 					// A blocked spot is skipped, and the walk continues from the same position.
