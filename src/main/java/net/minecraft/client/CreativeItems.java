@@ -10,5 +10,5 @@ import net.minecraft.level.block.Block;
 
 public final class CreativeItems {
     public static final List items = Arrays.asList(Block.stone, Block.dirt, Block.planks, Block.LOG, Block.sand,
-            Block.sapling, Block.slab, Block.SLOT8_BLOCK, Block.water, Block.lava, Block.glass, Block.torch);
+            Block.sapling, Block.slab, Block.tnt, Block.water, Block.lava, Block.glass, Block.sponge);
 }

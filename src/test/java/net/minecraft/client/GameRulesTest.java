@@ -48,8 +48,8 @@ public class GameRulesTest {
         ClientContext game = new ClientContext("survival");
         int x = (int) game.player.posX + 8;
         int z = (int) game.player.posZ;
-        game.level.setBlock(x, 32, z, Block.SLOT8_BLOCK.id);
-        game.level.setBlock(x + 2, 32, z, Block.SLOT8_BLOCK.id);
+        game.level.setBlock(x, 32, z, Block.tnt.id);
+        game.level.setBlock(x + 2, 32, z, Block.tnt.id);
         LivingEntity mob = new LivingEntity(game.level);
         mob.setPosition(x + 0.5F, 32.9F, z + 2.5F);
         mob.controller = new WanderingController() {
@@ -120,7 +120,7 @@ public class GameRulesTest {
         Level level = game.level;
         level.setBlock(59, 31, 60, 0);
         level.setBlock(59, 30, 60, 0);
-        level.setBlock(64, 32, 60, Block.torch.id);
+        level.setBlock(64, 32, 60, Block.sponge.id);
         level.setBlock(60, 32, 60, Block.water.id);
         level.tickUpdates();
         assertEquals("not before its delay", 0, level.getBlockId(61, 32, 60));
@@ -128,7 +128,7 @@ public class GameRulesTest {
         assertTrue(level.getMaterial(61, 32, 60) == Material.water);
         assertTrue("flows down", level.getMaterial(59, 30, 60) == Material.water);
         assertEquals("settles", Block.stillWater.id, level.getBlockId(60, 32, 60));
-        assertEquals("the torch block keeps water back", 0, level.getBlockId(62, 32, 60));
+        assertEquals("the sponge keeps water back", 0, level.getBlockId(62, 32, 60));
         level.setBlock(70, 32, 70, Block.stone.id);
         level.setBlockNoUpdate(71, 32, 70, Block.water.id);
         level.setBlockAndNotify(70, 32, 70, 0);
@@ -136,7 +136,7 @@ public class GameRulesTest {
         assertTrue("flowing water with no tick queued wakes when a neighbour goes", level.getMaterial(70, 32, 70) == Material.water);
         level.setBlockAndNotify(100, 32, 103, Block.lava.id);
         level.setBlockAndNotify(100, 32, 104, Block.stillWater.id);
-        assertTrue(level.getBlockId(100, 32, 103) == Block.torchUnlit.id || level.getBlockId(100, 32, 104) == Block.torchUnlit.id);
+        assertTrue(level.getBlockId(100, 32, 103) == Block.cobblestone.id || level.getBlockId(100, 32, 104) == Block.cobblestone.id);
     }
 
     @Test

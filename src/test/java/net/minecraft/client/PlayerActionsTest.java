@@ -128,9 +128,9 @@ public class PlayerActionsTest {
         assertFalse(game.place());
         game.hit = new HitResult(px + 3, 31, pz, 1, null);
         assertTrue(game.place());
-        assertEquals(Block.SLOT8_BLOCK.id, game.level.getBlockId(px + 3, 32, pz));
+        assertEquals(Block.tnt.id, game.level.getBlockId(px + 3, 32, pz));
         assertEquals(98, game.player.inventory.slots[8].count);
-        game.player.inventory.slots[8] = new BlockState(Block.SLOT8_BLOCK, 1);
+        game.player.inventory.slots[8] = new BlockState(Block.tnt, 1);
         game.hit = new HitResult(px + 3, 32, pz, 4, null);
         assertTrue(game.place());
         assertNull(game.player.inventory.slots[8]);

@@ -47,7 +47,7 @@ public class RenderTest {
             assertTrue("the changed chunk is rebuilt: the shaded underside of the new block", roof[0] < ground[0] / 2 + 10);
             int[] hotbarFrame = pixel(160 - 90 - 1, 240 - (240 - 24 - 2) - 1);
             assertTrue("the hotbar is drawn over the world", hotbarFrame[0] < 200);
-            game.level.setBlock(x, 29, z, Block.SLOT8_BLOCK.id);
+            game.level.setBlock(x, 29, z, Block.tnt.id);
             game.render(0.0F);
         } finally {
             Display.destroy();

@@ -14,7 +14,7 @@ public class StartTest {
         ClientContext game = new ClientContext("survival");
         assertSame(game.player, game.level.findEntity(Player.class));
         assertNotNull(game.screen);
-        assertEquals(Block.SLOT8_BLOCK.id, game.player.inventory.slots[8].id);
+        assertEquals(Block.tnt.id, game.player.inventory.slots[8].id);
         assertEquals(99, game.player.inventory.slots[8].count);
         assertTrue("mobs spawned on level load", game.level.countEntities(LivingEntity.class) > 1);
         for (int i = 0; i < 40; ++i) {

@@ -7,6 +7,7 @@
 package net.minecraft.client.controller;
 
 import net.minecraft.client.CreativeItems;
+import net.minecraft.client.ClientContext;
 import net.minecraft.client.gui.InGameScreen;
 import net.minecraft.game.entity.player.BlockState;
 import net.minecraft.game.entity.player.Player;
@@ -18,7 +19,7 @@ public final class CreativeController
 extends PlayerController {
     private MobSpawner tickHandler;
 
-    public CreativeController(net.minecraft.client.ClientContext clientContext) {
+    public CreativeController(ClientContext clientContext) {
         super(clientContext);
     }
 

@@ -33,7 +33,7 @@ public class PlayerController {
         this.breakBlock(x, y, z);
     }
 
-    public boolean consumeSlot(int slot) {
+    public boolean consumeSlot(int blockId) {
         return true;
     }
 
@@ -42,10 +42,9 @@ public class PlayerController {
      * from the game's level.
      */
     public void breakBlock(int x, int y, int z) {
-        int block;
-        ParticleManager localParticleManager;
-        int n = y;
-        Block destroyParticles = Block.BY_ID[block = (localParticleManager = this.game.particleManager).world.getBlockId(x, n, z)];
+        ParticleManager particleManager = this.game.particleManager;
+        int block = particleManager.world.getBlockId(x, y, z);
+        Block destroyed = Block.BY_ID[block];
         // Air (id 0) gives no particles but the removal below still runs.
         if (block != 0) {
             // spawn a 4x4x4 grid of break particles inside the block
@@ -54,21 +53,21 @@ public class PlayerController {
                     for (int k = 0; k < 4; ++k) {
                         // Sample points sit at 0.125, 0.375, 0.625 and 0.875 inside the block on
                         // each axis.
-                        float d = (float)x + ((float)i + 0.5f) / 4.0f;
-                        float f = (float)n + ((float)j + 0.5f) / 4.0f;
-                        float f2 = (float)z + ((float)k + 0.5f) / 4.0f;
+                        float px = (float)x + ((float)i + 0.5f) / 4.0f;
+                        float py = (float)y + ((float)j + 0.5f) / 4.0f;
+                        float pz = (float)z + ((float)k + 0.5f) / 4.0f;
                         // Velocity is the offset from the block centre, e.g. i = 0 gives 0.125 -
                         // 0.5 = -0.375, so pieces spread outward.
-                        localParticleManager.addParticle(new TerrainParticle(localParticleManager.world, d, f, f2, d - (float)x - 0.5f, f - (float)n - 0.5f, f2 - (float)z - 0.5f, destroyParticles));
+                        particleManager.addParticle(new TerrainParticle(particleManager.world, px, py, pz, px - (float)x - 0.5f, py - (float)y - 0.5f, pz - (float)z - 0.5f, destroyed));
                     }
                 }
             }
         }
         Level level = this.game.level;
         Block tile = Block.BY_ID[level.getBlockId(x, y, z)];
-        boolean flag = level.setBlockAndNotify(x, y, z, 0);
+        boolean removed = level.setBlockAndNotify(x, y, z, 0);
         // onDestroyed runs only when a block was present and setBlockAndNotify reported success.
-        if (tile != null && flag) {
+        if (tile != null && removed) {
             tile.onDestroyed(level, x, y, z);
         }
     }
@@ -79,7 +78,7 @@ public class PlayerController {
     public void reset() {
 	}
 
-    public void updateBlockProgress(float f) {
+    public void updateBlockProgress(float partialTick) {
 	}
 
     public float getReachDistance() {

@@ -7,6 +7,7 @@
  */
 package net.minecraft.client.controller;
 
+import net.minecraft.client.ClientContext;
 import net.minecraft.client.gui.InGameScreen;
 import net.minecraft.game.entity.player.BlockState;
 import net.minecraft.game.entity.player.Inventory;
@@ -31,7 +32,7 @@ extends PlayerController {
     private int cooldown = 0;
     private MobSpawner tickHandler;
 
-    public SurvivalController(net.minecraft.client.ClientContext clientContext) {
+    public SurvivalController(ClientContext clientContext) {
         super(clientContext);
     }
 
@@ -42,40 +43,38 @@ extends PlayerController {
 
     @Override
     public final void initInventory(Player player) {
-        player.inventory.slots[8] = new BlockState(Block.SLOT8_BLOCK, 99);
-        player.inventory.slots[7] = new BlockState(Block.SLOT7_BLOCK, 99);
-        // Slots 9 to 28 get ids n + 16 * row with five per row, e.g. i = 7 gives n = 2, row 1, id
-        // 2 + 16 = 18 in slot 16.
+        player.inventory.slots[8] = new BlockState(Block.tnt, 99);
+        player.inventory.slots[7] = new BlockState(Block.sponge, 99);
+        // Slots 9 to 28 get ids column + 16 * row with five per row, e.g. i = 7 gives column 2,
+        // row 1, id 2 + 16 = 18 in slot 16.
         for (int i = 0; i < 20; ++i) {
-            int n = i % 5;
-            int n2 = i / 5;
-            player.inventory.slots[i + 9] = new BlockState(n + (n2 << 4));
+            int column = i % 5;
+            int row = i / 5;
+            player.inventory.slots[i + 9] = new BlockState(column + (row << 4));
         }
     }
 
     @Override
     public final void breakBlock(int x, int y, int z) {
-        int n = y;
-        int n2 = x;
-        int n3 = this.game.level.getBlockId(n2, n, z);
+        int block = this.game.level.getBlockId(x, y, z);
         // onAttack runs before the block is cleared by super.breakBlock.
-        Block.BY_ID[n3].onAttack(this.game.level, n2, n, z);
+        Block.BY_ID[block].onAttack(this.game.level, x, y, z);
         super.breakBlock(x, y, z);
     }
 
     @Override
-    public final boolean consumeSlot(int slot) {
-        Inventory playerInventory;
+    public final boolean consumeSlot(int blockId) {
+        Inventory playerInventory = this.game.player.inventory;
         // A negative slot means the item is not held, so nothing is spent and false is returned.
-        int i = (playerInventory = this.game.player.inventory).findSlot(slot);
-        if (i < 0) {
+        int slot = playerInventory.findSlot(blockId);
+        if (slot < 0) {
             return false;
         }
-        playerInventory.slots[i].count--;
+        playerInventory.slots[slot].count--;
         // The slot is emptied once its count reaches zero, e.g. a count of 1 becomes 0 and the
         // slot becomes null.
-        if (playerInventory.slots[i].count <= 0) {
-            playerInventory.slots[i] = null;
+        if (playerInventory.slots[slot].count <= 0) {
+            playerInventory.slots[slot] = null;
         }
         return true;
     }
@@ -128,14 +127,14 @@ extends PlayerController {
     }
 
     @Override
-    public final void updateBlockProgress(float f) {
+    public final void updateBlockProgress(float partialTick) {
         if (this.hitCount <= 0) {
             this.game.localPlayer.breakProgress = 0.0f;
             return;
         }
-        // Progress grows within a tick using f, e.g. hitCount 1, f 0.5 and hardness 2 give (1 +
-        // 0.5 - 1) / 2 = 0.25.
-        this.game.localPlayer.breakProgress = ((float)this.hitCount + f - 1.0f) / (float)this.hardness;
+        // Progress grows within a tick using partialTick, e.g. hitCount 1, partialTick 0.5 and
+        // hardness 2 give (1 + 0.5 - 1) / 2 = 0.25.
+        this.game.localPlayer.breakProgress = ((float)this.hitCount + partialTick - 1.0f) / (float)this.hardness;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class RenderInfo {
         GL11.glScalef(scale * (box.maxX - box.minX), scale * (box.maxY - box.minY), scale * (box.maxZ - box.minZ));
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, engine.loadTexture("/terrain.png"));
         if (entity instanceof PrimedTnt) {
-            this.blockRenderer.renderInventoryBlock(Block.SLOT8_BLOCK);
+            this.blockRenderer.renderInventoryBlock(Block.tnt);
         } else {
             GL11.glDisable(GL11.GL_TEXTURE_2D);
             GL11.glRotatef(-entity.rotationYaw, 0.0F, 1.0F, 0.0F);

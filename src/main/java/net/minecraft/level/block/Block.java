@@ -31,7 +31,7 @@ public class Block {
     public static final Block grass = new GrassBlock();
     public static final Block dirt = new Block(3, 2);
     /** What water and lava make where they meet. */
-    public static final Block torchUnlit = new Block(4, 16);
+    public static final Block cobblestone = new Block(4, 16);
     public static final Block planks = new Block(5, 4);
     public static final Block sapling = new FlowerBlock(6, 15);
     public static final Block water = new RedstoneWire(8, Material.water);
@@ -44,15 +44,14 @@ public class Block {
     public static final Block LOG = new MultiDropBlock();
     public static final Block LEAVES = new LeavesBlock();
     /** Keeps water back within two cells. */
-    public static final Block torch = new Block(19, 48);
+    public static final Block sponge = new Block(19, 48);
     public static final Block glass = new GlassBlock();
     public static final Block coal = new Block(21, 40);
     public static final Block doubleSlab = new SlabBlock(43, true);
     public static final Block slab = new SlabBlock(44, false);
-    public static final Block SLOT8_BLOCK = new TntBlock();
+    public static final Block tnt = new TntBlock();
     public static final Block diamondOre = new OreBlock(56, 50);
     public static final Block diamond = new Block(57, 24);
-    public static final Block SLOT7_BLOCK = torch;
     public static final Block GRASS = grass;
     public static final Block DIRT = dirt;
     public static final Block SAND = sand;
@@ -69,11 +68,11 @@ public class Block {
         lightOpacity[water.id] = lightOpacity[stillWater.id] = 3;
         lightOpacity[LEAVES.id] = 1;
         lightEmission[lava.id] = lightEmission[stillLava.id] = 6;
-        stone.hardness = slab.hardness = doubleSlab.hardness = torchUnlit.hardness = 10;
+        stone.hardness = slab.hardness = doubleSlab.hardness = cobblestone.hardness = 10;
         coalOre.hardness = diamondOre.hardness = 15;
         planks.hardness = LOG.hardness = 6;
         LEAVES.hardness = glass.hardness = 1;
-        sapling.hardness = SLOT8_BLOCK.hardness = 0;
+        sapling.hardness = tnt.hardness = 0;
     }
 
     public final int id;

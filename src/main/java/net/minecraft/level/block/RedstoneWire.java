@@ -1,9 +1,9 @@
 /*
  * Block that spreads copies of itself, keeping the water or lava material passed in. Two ids work
- * as a pair: offId is the spreading form that ticks, and onId is the form left behind once it
- * cannot spread. tick first moves down through empty cells; then, for water or when nothing fell,
- * it fills empty horizontal neighbours and schedules them. onNeighborChanged reschedules the block
- * and turns water meeting lava into the unlit torch.
+ * as a pair: flowingId is the spreading form that ticks, and stillId is the form left behind once
+ * it cannot spread. tick first moves down through empty cells; then, for water or when nothing
+ * fell, it fills empty horizontal neighbours and schedules them. onNeighborChanged reschedules
+ * the block and turns water meeting lava into cobblestone.
  */
 package net.minecraft.level.block;
 
@@ -24,8 +24,8 @@ public class RedstoneWire extends Block {
         }
         // Marks this id in the base class's solid table.
         solid[id] = true;
-        offId = id;
-        onId = id + 1;
+        flowingId = id;
+        stillId = id + 1;
         float d = 0.01F;
         float h = 0.1F;
         // The box is shifted 0.01 on x and z and lowered by 0.09, so its top sits at 0.91.
@@ -57,7 +57,7 @@ public class RedstoneWire extends Block {
 
     @Override
     public final void onPlaced(Level level, int x, int y, int z) {
-        level.scheduleTick(x, y, z, offId);
+        level.scheduleTick(x, y, z, flowingId);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RedstoneWire extends Block {
                 break;
             }
             
-            if(placedNow = level.setBlockAndNotify(x, newY, z, offId)) {
+            if(placedNow = level.setBlockAndNotify(x, newY, z, flowingId)) {
                 wasPlaced = true;
             }
         } while(placedNow && material != Material.lava);
@@ -84,25 +84,25 @@ public class RedstoneWire extends Block {
         if(material == Material.water || !wasPlaced) {
             // The non-short-circuit | makes every one of the four neighbours get its chance to
             // spread.
-            wasPlaced = wasPlaced | powerNeighbor(level, x - 1, newY, z) | powerNeighbor(level, x + 1, newY, z) | powerNeighbor(level, x, newY, z - 1) | powerNeighbor(level, x, newY, z + 1);
+            wasPlaced = wasPlaced | spreadTo(level, x - 1, newY, z) | spreadTo(level, x + 1, newY, z) | spreadTo(level, x, newY, z - 1) | spreadTo(level, x, newY, z + 1);
         }
         
-        // When nothing was placed, this cell settles into onId without an update; otherwise it
+        // When nothing was placed, this cell settles into stillId without an update; otherwise it
         // ticks again.
         if(!wasPlaced) {
-            level.setBlockNoUpdate(x, newY, z, onId);
+            level.setBlockNoUpdate(x, newY, z, stillId);
         } else {
-            level.scheduleTick(x, newY, z, offId);
+            level.scheduleTick(x, newY, z, flowingId);
         }
     }
 
     private boolean isClearAround(Level level, int x, int y, int z) {
-        // Only water is checked: any torch in the 5x5x5 cube centred here blocks it.
+        // Only water is checked: any sponge in the 5x5x5 cube centred here blocks it.
         if(material == Material.water) {
             for(int x1 = x - 2; x1 <= x + 2; x1++) {
                 for(int y1 = y - 2; y1 <= y + 2; y1++) {
                     for(int z1 = z - 2; z1 <= z + 2; z1++) {
-                        if(level.getBlockId(x1, y1, z1) == Block.torch.id) {
+                        if(level.getBlockId(x1, y1, z1) == Block.sponge.id) {
                             return false;
                         }
                     }
@@ -115,15 +115,15 @@ public class RedstoneWire extends Block {
         return true;
     }
 
-    private boolean powerNeighbor(Level level, int x, int y, int z) {
+    private boolean spreadTo(Level level, int x, int y, int z) {
         // Fills an empty neighbour with the spreading form and schedules it when the level accepts
         // the change.
         if(level.getBlockId(x, y, z) == 0) {
             if(!(this).isClearAround(level, x, y, z)) {
                 return false;
             }
-            if(level.setBlockAndNotify(x, y, z, offId)) {
-                level.scheduleTick(x, y, z, offId);
+            if(level.setBlockAndNotify(x, y, z, flowingId)) {
+                level.scheduleTick(x, y, z, flowingId);
             }
         }
         return false;
@@ -147,7 +147,7 @@ public class RedstoneWire extends Block {
             return false;
         }
         int blockId = level.getBlockId(x, y, z);
-        if(blockId == offId || blockId == onId) {
+        if(blockId == flowingId || blockId == stillId) {
             return false;
         }
         // For side 1, any empty horizontal neighbour makes the spot valid without the base check.
@@ -190,12 +190,12 @@ public class RedstoneWire extends Block {
 
     @Override
     public void onNeighborChanged(Level level, int x, int y, int z, int neighborId) {
-        // Water meeting lava, in either order, becomes the unlit torch block; otherwise the cell
+        // Water meeting lava, in either order, becomes cobblestone; otherwise the cell
         // is scheduled to tick again.
         if(neighborId != 0) {
             Material neighborMaterial = Block.blocks[neighborId].getMaterial();
             if(material == Material.water && neighborMaterial == Material.lava || neighborMaterial == Material.water && material == Material.lava) {
-                level.setBlockAndNotify(x, y, z, Block.torchUnlit.id);
+                level.setBlockAndNotify(x, y, z, Block.cobblestone.id);
                 return;
             }
         }
@@ -226,9 +226,9 @@ public class RedstoneWire extends Block {
     /**
      * Id left behind once spreading stops.
      */
-    protected int onId;
+    protected int stillId;
     /**
      * Id that ticks and spreads.
      */
-    protected int offId;
+    protected int flowingId;
 }
