@@ -137,8 +137,8 @@ public abstract class Entity {
     * Returns true only when the shifted box hits no solid box and contains no liquid.
     */
    public final boolean canFit(float dx, float dy, float dz) {
-      AABB source = this.boundingBox;
-      AABB box = new AABB(source.minX + dx, source.minY + dy, source.minZ + dz, source.maxX + dx, source.maxY + dy, source.maxZ + dz);
+      AABB box = this.boundingBox.copy();
+      box.offset(dx, dy, dz);
       if(this.world.getCollidingBoxes(box).size() > 0) {
          return false;
       } else if(this.world.containsLiquid(box)) {
